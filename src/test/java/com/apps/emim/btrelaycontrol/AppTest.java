@@ -1,6 +1,7 @@
 package com.apps.emim.btrelaycontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,7 +57,7 @@ public abstract class AppTest {
 
 	/** Hands the result of a finished screen back to the one that started it. */
 	void back(Activity parent, Activity screen) {
-		assertEquals(true, screen.isFinishing());
+		assertTrue(screen.isFinishing());
 		shadowOf(parent).callOnActivityResult(requests.get(screen), shadowOf(screen).getResultCode(),
 				shadowOf(screen).getResultIntent());
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -16,11 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Web cam settings, Arduino code, and export and import of a layout, from the main screen. */
 public class WebCamCodeExportTest extends AppTest {
 
-	private static String text(View screen, int id) {
+	private static String text(Activity screen, int id) {
 		return ((EditText) screen.findViewById(id)).getText().toString();
 	}
 
-	private static void type(View screen, int id, String text) {
+	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
@@ -29,15 +30,15 @@ public class WebCamCodeExportTest extends AppTest {
 		menu(R.id.web_cam);
 		IPset cam = open(IPset.class);
 		assertEquals(View.VISIBLE, cam.findViewById(R.id.etUser).getVisibility());
-		type(cam.getWindow().getDecorView(), R.id.etIPadd, "127.0.0.1");
-		type(cam.getWindow().getDecorView(), R.id.etIPPORT, "8080");
-		type(cam.getWindow().getDecorView(), R.id.etUser, "admin");
-		type(cam.getWindow().getDecorView(), R.id.etPassword, "secret");
+		type(cam, R.id.etIPadd, "127.0.0.1");
+		type(cam, R.id.etIPPORT, "8080");
+		type(cam, R.id.etUser, "admin");
+		type(cam, R.id.etPassword, "secret");
 		cam.findViewById(R.id.btnSetIP).performClick();
 		back(cam);
 		assertEquals(1, Memory.ReadByte(EProp.FILE_WC_ENABLED[0]));
 		menu(R.id.web_cam);
-		View again = open(IPset.class).getWindow().getDecorView();
+		IPset again = open(IPset.class);
 		assertEquals("127.0.0.1", text(again, R.id.etIPadd));
 		assertEquals("8080", text(again, R.id.etIPPORT));
 		assertEquals("admin", text(again, R.id.etUser));
@@ -45,12 +46,12 @@ public class WebCamCodeExportTest extends AppTest {
 
 		menu(R.id.web_cam_size);
 		EProp size = open(EProp.class);
-		type(size.getWindow().getDecorView(), R.id.etSize, "400");
-		type(size.getWindow().getDecorView(), R.id.etSize1, "300");
+		type(size, R.id.etSize, "400");
+		type(size, R.id.etSize1, "300");
 		size.findViewById(R.id.btnGo).performClick();
 		back(size);
 		menu(R.id.web_cam_size);
-		View sizeAgain = open(EProp.class).getWindow().getDecorView();
+		EProp sizeAgain = open(EProp.class);
 		assertEquals("400", text(sizeAgain, R.id.etSize));
 		assertEquals("300", text(sizeAgain, R.id.etSize1));
 	}
@@ -80,14 +81,14 @@ public class WebCamCodeExportTest extends AppTest {
 		layouts.findViewById(R.id.btnSetLayout).performClick();
 		longPress(main.texts[0], R.id.properties);
 		EProp text = open(EProp.class);
-		type(text.getWindow().getDecorView(), R.id.etRespuesta, "Oven");
+		type(text, R.id.etRespuesta, "Oven");
 		text.findViewById(R.id.btnGo).performClick();
 		back(text);
 		longPress(main.buttons[0], R.id.properties);
 		EProp button = open(EProp.class);
-		type(button.getWindow().getDecorView(), R.id.etRespuesta, "O");
-		type(button.getWindow().getDecorView(), R.id.etRespuesta2, "o");
-		type(button.getWindow().getDecorView(), R.id.etSize, "150");
+		type(button, R.id.etRespuesta, "O");
+		type(button, R.id.etRespuesta2, "o");
+		type(button, R.id.etSize, "150");
 		button.findViewById(R.id.btnGo).performClick();
 		back(button);
 		menu(R.id.export_layout);
@@ -104,7 +105,7 @@ public class WebCamCodeExportTest extends AppTest {
 		assertEquals("Oven", main.texts[0].getText().toString());
 		assertEquals(150, main.buttons[0].getLayoutParams().width);
 		longPress(main.buttons[0], R.id.properties);
-		View again = open(EProp.class).getWindow().getDecorView();
+		EProp again = open(EProp.class);
 		assertEquals("O", text(again, R.id.etRespuesta));
 		assertEquals("o", text(again, R.id.etRespuesta2));
 	}
