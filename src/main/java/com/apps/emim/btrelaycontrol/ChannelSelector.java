@@ -5,7 +5,7 @@
  * under the EProp file-name tables, and offers paired devices as defaults for empty slots. On Go
  * it writes only the changed slots back and returns the mask and address arrays to the caller. The
  * checklist is built only once Bluetooth is on, either at once or after the enable request
- * succeeds.
+ * succeeds; if the request is declined the screen closes.
  */
 package com.apps.emim.btrelaycontrol;
 
@@ -79,8 +79,7 @@ public class ChannelSelector extends Activity implements View.OnClickListener {
         tvConnect = (TextView) findViewById(R.id.tvConnectTo);    
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        // Request code 3 is answered in onActivityResult; until then the checkboxes stay as laid
-        // out.
+        // Request code 3 is answered in onActivityResult.
         if(!mBtAdapter.isEnabled()){
         	Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         	startActivityForResult(enableIntent, 3);
@@ -94,9 +93,11 @@ public class ChannelSelector extends Activity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-    	// Any other result, such as the user declining, leaves the checklist unbuilt.
+    	// Any other result, such as the user declining, closes the screen without writing.
     	if(resultCode == RESULT_OK)
     		deviceChecklistInit();
+    	else
+    		finish();
     }
     
 	@SuppressLint("NewApi") private boolean hasValidUUIDs(BluetoothDevice device){

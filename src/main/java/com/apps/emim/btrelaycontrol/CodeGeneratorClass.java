@@ -388,6 +388,8 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         //
         //=====================================================================
         int ibuttonCount = 0;
+        // Image buttons take the pins below the toggle buttons'
+        imgInputCount = buttonCounter;
         temp_str5 = "";
         temp_str3 = "{";
         temp_str4 = "{";
@@ -408,7 +410,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
 
                     temp_str1 += temp_str5 + ((imgInputCount--));
 
-                    if(buttonCounter < 2)
+                    if(imgInputCount < 2)
                         imgInputCount = 13;
 
                     //imgInputCount is not necessarily the image ID or the same index as
@@ -503,13 +505,13 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
                     //It is used as a touch pad?
                     if(Memory.ReadByte(EProp.PicPadFiles[i][CL]) == 1){
                         TouchPadUsed = true;
-                        break;
+                        continue;
                     }
 
                     //It is used for speech recognition?
                     if(Memory.ReadByte(EProp.PicSpeechReconFiles[i][CL]) == 1){
                         VoiceUsed = true;
-                        break;
+                        continue;
                     }
 
                     if(imgCount > 0)
@@ -523,7 +525,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
                     //imgInputCount is not necessarily the image ID or the same index as the image ID.
                     temp_str1 += temp_str5 + ((imgInputCounter--));
 
-                    if(buttonCounter < 2){
+                    if(imgInputCounter < 2){
                         imgInputCounter = (imgInputCount < buttonCounter) ? imgInputCount : buttonCounter;
                     }
 

@@ -595,6 +595,10 @@ int mColors[]={0,0,0};
 			rb=(RadioButton) rgVisibility.getChildAt(1);
 			rb.setChecked(true);
 			break;
+		case(STATUS_GONE):
+			rb=(RadioButton) rgVisibility.getChildAt(2);
+			rb.setChecked(true);
+			break;
 		default:
 			rb=(RadioButton) rgVisibility.getChildAt(0);
 			rb.setChecked(true);

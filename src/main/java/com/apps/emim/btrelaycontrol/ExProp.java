@@ -378,6 +378,7 @@ public class ExProp {
 
 			while(in.ready()){
 				propertysetNo = in.readLine();
+				if(propertysetNo.length() < 12) continue;
 				String nameIdentifier = propertysetNo.substring(0,9);
 				int specifier = Integer.parseInt(propertysetNo.substring(9,11));
 				value = propertysetNo.substring(12);

@@ -23,10 +23,8 @@ private static Context c = null;
 	 */
 	public static int ReadByte(String file){
 		int value = -1;
-		try {
-			FileInputStream aStream = c.openFileInput(file);
+		try (FileInputStream aStream = c.openFileInput(file)) {
 			value = aStream.read();
-			aStream.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -35,10 +33,8 @@ private static Context c = null;
 	
 	public static int Read(byte[] buffer, String file){
 		int value = -1;
-		try {
-			FileInputStream aStream = c.openFileInput(file);
+		try (FileInputStream aStream = c.openFileInput(file)) {
 			value = aStream.read(buffer);
-			aStream.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -47,10 +43,8 @@ private static Context c = null;
 
 	public static boolean WriteByte(String file, int value){
 		boolean result= false;
-		try {
-			FileOutputStream aStream = c.openFileOutput(file, Context.MODE_PRIVATE);
+		try (FileOutputStream aStream = c.openFileOutput(file, Context.MODE_PRIVATE)) {
 			aStream.write(value);
-			aStream.close();
 			result = true;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
@@ -60,10 +54,8 @@ private static Context c = null;
 	
 	public static boolean Write(String file, byte[] buffer){
 		boolean result= false;
-		try {
-			FileOutputStream aStream = c.openFileOutput(file, Context.MODE_PRIVATE);
+		try (FileOutputStream aStream = c.openFileOutput(file, Context.MODE_PRIVATE)) {
 			aStream.write(buffer);
-			aStream.close();
 			result = true;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {

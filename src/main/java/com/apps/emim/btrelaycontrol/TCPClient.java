@@ -31,7 +31,6 @@ class TCPClient extends Thread {
     private BufferedReader in;
     private Socket socket;
     private String serverMessage;
-    private String sDataToPrint = "";
 
     /**
      * Constructor of the class. The handler receives the connection state and the messages from the server
@@ -52,8 +51,7 @@ class TCPClient extends Thread {
      * @param message text entered by client
      */
     public void sendMessage(String message) {
-        sDataToPrint = message;
-        new sendMessageAsync().execute();
+        new sendMessageAsync().execute(message);
     }
 
     /**
@@ -93,10 +91,10 @@ class TCPClient extends Thread {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (in.ready()) {
-                    // read the message received from server
-                    serverMessage = in.readLine();
-                }
+                // read the message received from server; null means the server closed the link
+                serverMessage = in.readLine();
+                if (serverMessage == null)
+                    throw new IOException("Connection closed by server");
                 // pass the received message to the handler
                 if ((serverMessage != null) && (mHandler != null)) {
                     if (serverMessage.getBytes().length > 1024) {
@@ -122,7 +120,7 @@ class TCPClient extends Thread {
         @Override
         protected String doInBackground(String... params) {
             if ((out != null) && !out.checkError()) {
-                out.println(sDataToPrint);
+                out.println(params[0]);
                 out.flush();
             }
             return null;

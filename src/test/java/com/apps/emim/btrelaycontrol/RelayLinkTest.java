@@ -3,6 +3,7 @@ package com.apps.emim.btrelaycontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -57,13 +59,28 @@ public class RelayLinkTest extends AppTest {
 			assertEquals("a", in.readLine());
 			main.buttons[0].performClick();
 			assertEquals("A", in.readLine());
+			// Codes that wait in the send queue together still go out each as given
+			CountDownLatch hold = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					hold.await();
+				} catch (InterruptedException e) {
+				}
+			});
 			touch(1, MotionEvent.ACTION_DOWN);
 			touch(1, MotionEvent.ACTION_UP);
+			hold.countDown();
 			assertEquals("T", in.readLine());
 			assertEquals("t", in.readLine());
 
 			new PrintWriter(board.getOutputStream(), true).println("Relay 1 on");
 			assertTrue(waitFor(() -> status("Relay 1 on")));
+			board.close();
+			assertTrue(waitFor(() -> status("Connection lost")));
+
+			menu(R.id.connect);
+			board = server.accept();
+			assertTrue(waitFor(() -> status("Connected")));
 			menu(R.id.disconnect);
 			assertTrue(waitFor(() -> status("Connection lost")));
 			board.close();

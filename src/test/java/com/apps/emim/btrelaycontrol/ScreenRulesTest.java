@@ -93,6 +93,60 @@ public class ScreenRulesTest extends AppTest {
 	}
 
 	@Test
+	public void channelSelectorClosesWithoutWritingWhenBluetoothIsDeclined() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		Memory.WriteByte(EProp.BtnDeviceMaskFiles[4][0][0], 1);
+		longPress(main.buttons[4], R.id.devices);
+		ChannelSelector screen = open(ChannelSelector.class);
+		shadowOf(screen).callOnActivityResult(3, Activity.RESULT_CANCELED, null);
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+		assertEquals(1, Memory.ReadByte(EProp.BtnDeviceMaskFiles[4][0][0]));
+	}
+
+	@Test
+	public void ePropShowsAGoneControlAsGoneAgain() {
+		longPress(main.buttons[2], R.id.properties);
+		EProp screen = open(EProp.class);
+		((RadioGroup) screen.findViewById(R.id.radioGroup1)).check(R.id.rbGone);
+		screen.findViewById(R.id.btnGo).performClick();
+		back(screen);
+		longPress(main.buttons[2], R.id.properties);
+		screen = open(EProp.class);
+		assertTrue(((RadioButton) screen.findViewById(R.id.rbGone)).isChecked());
+		screen.findViewById(R.id.btnGo).performClick();
+		assertEquals(EProp.STATUS_GONE, Memory.ReadByte(EProp.BtnVisibilityFiles[2][0]));
+	}
+
+	/** Toggle buttons, then image buttons, then plain pictures take pins 13 down to 2, and start again. */
+	@Test
+	public void arduinoCodeKeepsEveryPinInRangeAndEveryPlainPicture() {
+		for (int i = 0; i < 2; i++) {
+			Memory.WriteByte(EProp.BtnVisibilityFiles[i][0], 0);
+			Memory.WriteString(EProp.CmdBtnOnFiles[i][0], "A");
+			Memory.WriteString(EProp.CmdBtnOffFiles[i][0], "a");
+		}
+		// Pictures 0..10 have a touch action, 11 is a touch pad and 12..23 are plain
+		for (int i = 0; i < 24; i++) {
+			Memory.WriteByte(EProp.ImgVisibilityFiles[i][0], 0);
+			Memory.WriteByte(EProp.PicActionFiles[i][0], i < 11 ? 1 : 0);
+			Memory.WriteByte(EProp.PicLongActionFiles[i][0], 0);
+			Memory.WriteByte(EProp.PicPadFiles[i][0], i == 11 ? 1 : 0);
+			Memory.WriteString(EProp.CmdPicOnFiles[i][0], "T");
+			Memory.WriteString(EProp.CmdPicOffFiles[i][0], "t");
+		}
+		menu(R.id.arduino_code);
+		CodeGeneratorClass screen = open(CodeGeneratorClass.class);
+		((RadioButton) ((RadioGroup) screen.findViewById(R.id.rgBoardSel)).getChildAt(0)).setChecked(true);
+		back(screen);
+		String code = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(code.contains("TButton_Output[MAX_TBUTTON] = {13, 12};\n"));
+		assertTrue(code.contains("IButton_Output[MAX_IBUTTON] = {11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 13};\n"));
+		assertTrue(code.contains("IMG_ID[MAX_IMG] = {\"12\", \"13\", \"14\", \"15\", \"16\", \"17\", \"18\", \"19\", \"20\", \"21\", \"22\", \"23\"};\n"));
+		assertTrue(code.contains("IMG_Input[MAX_IMG] = {11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 11, 10};\n"));
+	}
+
+	@Test
 	public void codeGeneratorHasNoCodeForTheOtherBoards() {
 		menu(R.id.arduino_code);
 		CodeGeneratorClass screen = open(CodeGeneratorClass.class);

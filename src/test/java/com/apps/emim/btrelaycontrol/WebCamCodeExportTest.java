@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,7 +79,7 @@ public class WebCamCodeExportTest extends AppTest {
 	}
 
 	@Test
-	public void anExportedLayoutImportsIntoAnotherLayout() {
+	public void anExportedLayoutImportsIntoAnotherLayout() throws IOException {
 		menu(R.id.layouts);
 		SelectLayout layouts = open(SelectLayout.class);
 		rename(layouts, R.id.rbLay1, "Kitchen");
@@ -92,6 +97,11 @@ public class WebCamCodeExportTest extends AppTest {
 		button.findViewById(R.id.btnGo).performClick();
 		back(button);
 		menu(R.id.export_layout);
+		// A trailing empty line, as an editor may leave, is skipped
+		File exported = new File(Environment.getExternalStorageDirectory() + ExProp.ExportBasePath + "Kitchen", "layout.txt");
+		try (FileWriter out = new FileWriter(exported, true)) {
+			out.write("\n");
+		}
 
 		menu(R.id.layouts);
 		layouts = open(SelectLayout.class);
