@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Starts the app as its launcher does, and runs the screens it opens as the system would. */
@@ -75,6 +78,15 @@ public abstract class AppTest {
 		control.performLongClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+	}
+
+	/** Generates the current layout's Arduino code for the first board, and returns what the main screen shows. */
+	String arduinoCode() {
+		menu(R.id.arduino_code);
+		CodeGeneratorClass screen = open(CodeGeneratorClass.class);
+		((RadioButton) ((RadioGroup) screen.findViewById(R.id.rgBoardSel)).getChildAt(0)).setChecked(true);
+		back(screen);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** Runs the main looper until the condition holds, for at most five seconds. */

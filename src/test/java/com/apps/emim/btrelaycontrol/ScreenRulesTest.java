@@ -135,11 +135,7 @@ public class ScreenRulesTest extends AppTest {
 			Memory.WriteString(EProp.CmdPicOnFiles[i][0], "T");
 			Memory.WriteString(EProp.CmdPicOffFiles[i][0], "t");
 		}
-		menu(R.id.arduino_code);
-		CodeGeneratorClass screen = open(CodeGeneratorClass.class);
-		((RadioButton) ((RadioGroup) screen.findViewById(R.id.rgBoardSel)).getChildAt(0)).setChecked(true);
-		back(screen);
-		String code = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		String code = arduinoCode();
 		assertTrue(code.contains("TButton_Output[MAX_TBUTTON] = {13, 12};\n"));
 		assertTrue(code.contains("IButton_Output[MAX_IBUTTON] = {11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 13};\n"));
 		assertTrue(code.contains("IMG_ID[MAX_IMG] = {\"12\", \"13\", \"14\", \"15\", \"16\", \"17\", \"18\", \"19\", \"20\", \"21\", \"22\", \"23\"};\n"));

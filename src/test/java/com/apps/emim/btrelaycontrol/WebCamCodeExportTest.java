@@ -2,13 +2,11 @@ package com.apps.emim.btrelaycontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import java.io.File;
@@ -16,7 +14,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Web cam settings, Arduino code, and export and import of a layout, from the main screen. */
@@ -67,11 +64,7 @@ public class WebCamCodeExportTest extends AppTest {
 		EProp button = open(EProp.class);
 		button.findViewById(R.id.btnGo).performClick();
 		back(button);
-		menu(R.id.arduino_code);
-		CodeGeneratorClass screen = open(CodeGeneratorClass.class);
-		((RadioButton) ((RadioGroup) screen.findViewById(R.id.rgBoardSel)).getChildAt(0)).setChecked(true);
-		back(screen);
-		String code = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		String code = arduinoCode();
 		assertTrue(code.contains("#define MAX_TBUTTON 1\n"));
 		assertTrue(code.contains("const String TButton_ID[MAX_TBUTTON] = {\"00\"};\n"));
 		assertTrue(code.contains("const char TButton_CMD_ON[MAX_TBUTTON] = {'A'};\n"));
