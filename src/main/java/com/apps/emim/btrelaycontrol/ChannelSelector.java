@@ -102,7 +102,7 @@ public class ChannelSelector extends Activity implements View.OnClickListener {
     
 	@SuppressLint("NewApi") private boolean hasValidUUIDs(BluetoothDevice device){
     	// BluetoothDevice.getUuids exists from API 15, so older systems accept every device.
-    	if (Build.VERSION.SDK_INT < 15) 
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) 
     		return true;
     	ParcelUuid[] uuids = device.getUuids();
     	// Without a known UUID list the device is accepted
@@ -135,7 +135,7 @@ public class ChannelSelector extends Activity implements View.OnClickListener {
 	        
 	     //Set Up Check boxes //////////////////////////////////////////////////////////////////////    
 	     switch(ViewType){
-		    case 0:{  //View type Buttons
+		    case EProp.TYPE_RELAY_BTN:{  //View type Buttons
 		        tvConnect.setText("Connect button " + SelectedRelay +" to:" );
 		    	for(int i = 0; i < 7; i++){
 		            // A missing or empty file reads as null and becomes the empty string. A mask
@@ -150,7 +150,7 @@ public class ChannelSelector extends Activity implements View.OnClickListener {
 		    	} 
 
 		    	}break;
-		    case 1:{  //View type Pictures
+		    case EProp.TYPE_RELAY_IMG:{  //View type Pictures
 		        tvConnect.setText("Connect Action Picture " + SelectedRelay +" to:" );
 		    	for(int i = 0; i < 7; i++){
 		            String tempAddress = Memory.ReadString(EProp.ImgTDeviceFiles[SelectedRelay][CurrentMainView][i]);
@@ -162,7 +162,7 @@ public class ChannelSelector extends Activity implements View.OnClickListener {
 		    	} 
 		    	
 		    	}break;
-		    case 3:{  //View type Seekbars
+		    case EProp.TYPE_RELAY_SB:{  //View type Seekbars
 		        tvConnect.setText("Connect seekbar " + SelectedRelay +" to:" );
 		    	for(int i = 0; i < 7; i++){
 			        String tempAddress = Memory.ReadString(EProp.SbTDeviceFiles[SelectedRelay][CurrentMainView][i]);
@@ -208,7 +208,7 @@ public class ChannelSelector extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		Bundle basket = new Bundle();
 		switch(ViewType){
-	    case 0:{  //View type Buttons
+	    case EProp.TYPE_RELAY_BTN:{  //View type Buttons
     		for(int i = 0; i < 7; i++){
     			// Only slots whose checkbox differs from the stored mask are written, so untouched
     			// slots keep their files.
@@ -233,7 +233,7 @@ public class ChannelSelector extends Activity implements View.OnClickListener {
 	    	basket.putStringArray(EXTRA_BTN_TARGET, targets);
 	    	
 	    	}break;
-	    case 1:{  //View type Pictures
+	    case EProp.TYPE_RELAY_IMG:{  //View type Pictures
     		for(int i = 0; i < 7; i++){
     			if(cbChann[i].isChecked() != mask[i]){
     				if(cbChann[i].isChecked() && !targets[i].equals("")){ //User selects a device 
@@ -252,7 +252,7 @@ public class ChannelSelector extends Activity implements View.OnClickListener {
 	    	basket.putStringArray(EXTRA_IMG_TARGET, targets);
 	    	
 	    	}break;
-	    case 3:{  //View type seekbars
+	    case EProp.TYPE_RELAY_SB:{  //View type seekbars
     		for(int i = 0; i < 7; i++){
     			if(cbChann[i].isChecked() != mask[i]){
     				if(cbChann[i].isChecked() && !targets[i].equals("")){ //User selects a device 

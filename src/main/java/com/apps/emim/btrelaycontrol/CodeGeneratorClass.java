@@ -341,7 +341,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         //===================================================================
         //                      - BUTTON FILES SEARCH -
         //===================================================================
-        for(int i = 0; i < 24; i++){
+        for(int i = 0; i < EProp.RELAY_NO; i++){
             //Button object exits?
             if( Memory.ReadByte(EProp.BtnVisibilityFiles[i][CL]) == 0 ){
                 if(tbuttonCount > 0)
@@ -398,7 +398,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         //===================================================================
         //                      - IMAGE BUTTON FILES SEARCH -
         //===================================================================
-        for(int i = 0; i < 24; i++){
+        for(int i = 0; i < EProp.RELAY_NO; i++){
             //Image object exits?
             if(Memory.ReadByte(EProp.ImgVisibilityFiles[i][CL]) == 0){
                 //And it has an assigned action?
@@ -455,7 +455,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         //===================================================================
         //                      - TEXT OBJECT FILES SEARCH -
         //===================================================================
-        for(int i = 0; i < 24; i++){
+        for(int i = 0; i < EProp.RELAY_NO; i++){
             //Text object exits?
             if(Memory.ReadByte(EProp.TxtVisibilityFiles[i][CL]) == 0){
                 //Uses a sensor??
@@ -496,7 +496,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         //===================================================================
         //                      - IMAGE FILES SEARCH -
         //===================================================================
-        for(int i = 0; i < 24; i++){
+        for(int i = 0; i < EProp.RELAY_NO; i++){
             //Image object exits?
             if(Memory.ReadByte(EProp.ImgVisibilityFiles[i][CL]) == 0){
                 //And it doesn't have an assigned action?

@@ -197,7 +197,7 @@ public class EProp extends Activity implements View.OnClickListener,CompoundButt
 		int cano=0;
 		int canoA=0;
 		char letra='A';
-		for (int j=0;j<4;j++)
+		for (int j=0;j<DISPLAY_NO;j++)
 			for (int i=0;i<16;i++){
 				s=u+letra++;
 				SavedPicsFiles[i][j]=s;
@@ -253,7 +253,7 @@ public class EProp extends Activity implements View.OnClickListener,CompoundButt
 				ImgColorFiles[i][j]=s2;
 			}
 		cano=0;
-		for (int j=0;j<4;j++)
+		for (int j=0;j<DISPLAY_NO;j++)
 			for (int i=16;i<RELAY_NO;i++){
 				s=u+(cano++);
 				SavedPicsFiles[i][j]=s;

@@ -199,7 +199,7 @@ public class ExProp {
 		//write out picture
 		FileInputStream gotPicture;
 		FileOutputStream fOut;
-		for(int i = 0;i < 3;i++){
+		for(int i = 0;i < EProp.IMG_STNO;i++){
 			File file = new File(direct, "pic_"+specifier+"st_"+i+".png");
 			try {
 
@@ -382,7 +382,7 @@ public class ExProp {
 				String nameIdentifier = propertysetNo.substring(0,9);
 				int specifier = Integer.parseInt(propertysetNo.substring(9,11));
 				value = propertysetNo.substring(12);
-				if(specifier >= 0 && specifier < 24){
+				if(specifier >= 0 && specifier < EProp.RELAY_NO){
 
 					//DisplayHeight
 					if(propertysetNo.substring(0,12).equals(DISP_HEIGHT)){
@@ -567,31 +567,31 @@ public class ExProp {
 
 					//Confignames for SeekBars
 					if(nameIdentifier.equals(SB_SIZE)){
-						if(specifier >= 8)
+						if(specifier >= EProp.SEEK_BAR_NO)
 							continue;
 						int sbSize = Integer.parseInt(value) * oldWidth / refDispWidth;
 						Memory.WriteInt32(EProp.SbSizeFiles[specifier][currentDisplay][0], sbSize);
 					}
 					if(nameIdentifier.equals(SB_VIS)){
-						if(specifier >= 8)
+						if(specifier >= EProp.SEEK_BAR_NO)
 							continue;
 						int sbVis = Integer.parseInt(value);
 						Memory.WriteByte(EProp.SbVisibilityFiles[specifier][currentDisplay], sbVis);
 					}
 					if(nameIdentifier.equals(SB_X)){
-						if(specifier >= 8)
+						if(specifier >= EProp.SEEK_BAR_NO)
 							continue;
 						int sb_X = Integer.parseInt(value) * oldWidth / refDispWidth;
 						Memory.WriteInt32("sbViewX"+currentDisplay+"_"+specifier, sb_X);
 					}
 					if(nameIdentifier.equals(SB_Y)){
-						if(specifier >= 8)
+						if(specifier >= EProp.SEEK_BAR_NO)
 							continue;
 						int sb_Y = Integer.parseInt(value) * oldHeigth / refDispHeigth;
 						Memory.WriteInt32("sbViewY"+currentDisplay+"_"+specifier, sb_Y);
 					}
 					if(nameIdentifier.equals(SB_ROT)){
-						if(specifier >= 8)
+						if(specifier >= EProp.SEEK_BAR_NO)
 							continue;
 						int sb_Rot = Integer.parseInt(value);
 						Memory.WriteByte(EProp.SbRotateFiles[specifier][currentDisplay], sb_Rot);
@@ -599,37 +599,37 @@ public class ExProp {
 
 					//Confignames for ActionBar
 					if(nameIdentifier.equals(AB_SIZE)){
-						if(specifier >= 12)
+						if(specifier >= EProp.A_BAR_NO)
 							continue;
 						int abSize = Integer.parseInt(value) * oldWidth / refDispWidth;
 						Memory.WriteInt32(EProp.AbSizeFiles[specifier][currentDisplay][0], abSize);
 					}
 					if(nameIdentifier.equals(AB_SIZEY)){
-						if(specifier >= 12)
+						if(specifier >= EProp.A_BAR_NO)
 							continue;
 						int abSize = Integer.parseInt(value) * oldWidth / refDispWidth;
 						Memory.WriteInt32(EProp.AbSizeFiles[specifier][currentDisplay][1], abSize);
 					}
 					if(nameIdentifier.equals(AB_VIS)){
-						if(specifier >= 12)
+						if(specifier >= EProp.A_BAR_NO)
 							continue;
 						int abVis = Integer.parseInt(value);
 						Memory.WriteByte(EProp.AbVisibilityFiles[specifier][currentDisplay], abVis);
 					}
 					if(nameIdentifier.equals(AB_X)){
-						if(specifier >= 12)
+						if(specifier >= EProp.A_BAR_NO)
 							continue;
 						int ab_X = Integer.parseInt(value) * oldWidth / refDispWidth;
 						Memory.WriteInt32("abViewX_"+currentDisplay+"_"+specifier, ab_X);
 					}
 					if(nameIdentifier.equals(AB_Y)){
-						if(specifier >= 12)
+						if(specifier >= EProp.A_BAR_NO)
 							continue;
 						int ab_Y = Integer.parseInt(value) * oldHeigth / refDispHeigth;
 						Memory.WriteInt32("abViewY_"+currentDisplay+"_"+specifier, ab_Y);
 					}
 					if(nameIdentifier.equals(AB_ROT)){
-						if(specifier >= 12)
+						if(specifier >= EProp.A_BAR_NO)
 							continue;
 						int ab_Rot = Integer.parseInt(value);
 						Memory.WriteByte(EProp.AbRotateFiles[specifier][currentDisplay], ab_Rot);

@@ -38,7 +38,7 @@ public class SelectLayout extends Activity implements RadioGroup.OnCheckedChange
         btn.setOnClickListener(this);
 
         // prepare the radiobuttons
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < EProp.DISPLAY_NO; i++) {
             RadioButton r = (RadioButton) rg.getChildAt(i);
             // long click to change the name
             r.setOnLongClickListener(this);
