@@ -357,12 +357,12 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
 
                 //Get Button ON cmd string
                 temp_str4 += temp_str5 + "'";
-                temp_str4 += (char)(Memory.ReadString(EProp.CmdBtnOnFiles[i][CL]).charAt(0));
+                temp_str4 += Memory.ReadString(EProp.CmdBtnOnFiles[i][CL]).charAt(0);
                 temp_str4 += "'";
 
                 //Get Button OFF cmd string
                 temp_str3 += temp_str5 + "'";
-                temp_str3 += (char)(Memory.ReadString(EProp.CmdBtnOffFiles[i][CL]).charAt(0));
+                temp_str3 += Memory.ReadString(EProp.CmdBtnOffFiles[i][CL]).charAt(0);
                 temp_str3 += "'";
 
                 tbuttonCount++;
@@ -418,12 +418,12 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
 
                     //Get Button ON cmd string
                     temp_str4 += temp_str5 + "'";
-                    temp_str4 += (char)(Memory.ReadString(EProp.CmdPicOnFiles[i][CL]).charAt(0));
+                    temp_str4 += Memory.ReadString(EProp.CmdPicOnFiles[i][CL]).charAt(0);
                     temp_str4 += "'";
 
                     //Get Button OFF cmd string
                     temp_str3 += temp_str5 + "'";
-                    temp_str3 += (char)(Memory.ReadString(EProp.CmdPicOffFiles[i][CL]).charAt(0));
+                    temp_str3 += Memory.ReadString(EProp.CmdPicOffFiles[i][CL]).charAt(0);
                     temp_str3 += "'";
 
                     ibuttonCount++;

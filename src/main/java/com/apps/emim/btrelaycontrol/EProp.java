@@ -189,124 +189,82 @@ public class EProp extends Activity implements View.OnClickListener,CompoundButt
 	TextView tvColors[]=new TextView[3];							//Textview de los colores
 	
 	public static void init(){
-		String s;
 		String u="pic";
-		String s1;
-		String s2;
-		String s3;
 		int cano=0;
 		int canoA=0;
 		char letra='A';
 		for (int j=0;j<DISPLAY_NO;j++)
 			for (int i=0;i<16;i++){
-				s=u+letra++;
-				SavedPicsFiles[i][j]=s;
-				s2="picaction"+canoA;
-				PicActionFiles[i][j]=s2;
-				s2="textRecon"+canoA;
-				PicSpeechReconFiles[i][j]=s2;
-				s2="picpad"+canoA;
-				PicPadFiles[i][j]=s2;
-				s2="picLong"+canoA;
-				PicLongActionFiles[i][j]=s2;
+				SavedPicsFiles[i][j]=u+letra++;
+				PicActionFiles[i][j]="picaction"+canoA;
+				PicSpeechReconFiles[i][j]="textRecon"+canoA;
+				PicPadFiles[i][j]="picpad"+canoA;
+				PicLongActionFiles[i][j]="picLong"+canoA;
 				
-				s2="cmdBTNON"+canoA;
-				CmdBtnOnFiles[i][j]=s2;
-				s2="cmdBTNOFF"+canoA;
-				CmdBtnOffFiles[i][j]=s2;
+				CmdBtnOnFiles[i][j]="cmdBTNON"+canoA;
+				CmdBtnOffFiles[i][j]="cmdBTNOFF"+canoA;
 				
-				s2="cmdIMGON"+canoA;
-				CmdPicOnFiles[i][j]=s2;
-				s2="cmdIMGFF"+canoA;
-				CmdPicOffFiles[i][j]=s2;
+				CmdPicOnFiles[i][j]="cmdIMGON"+canoA;
+				CmdPicOffFiles[i][j]="cmdIMGFF"+canoA;
 				
-				s2="TXTOption"+canoA;
-				TextOptionFiles[i][j]=s2;
+				TextOptionFiles[i][j]="TXTOption"+canoA;
 				
-				s2="RelayName"+canoA;
-				RelayNameFiles[i][j]=s2;
+				RelayNameFiles[i][j]="RelayName"+canoA;
 				
-				s2="imgvisibility"+canoA;					//imagen
-				ImgVisibilityFiles[i][j]=s2;
+				ImgVisibilityFiles[i][j]="imgvisibility"+canoA;					//imagen
 				
-				s2="TXTVisibility"+canoA;					//texto
-				TxtVisibilityFiles[i][j]=s2;
+				TxtVisibilityFiles[i][j]="TXTVisibility"+canoA;					//texto
 				
-				s2="BTNVisibility"+canoA;					//boton
-				BtnVisibilityFiles[i][j]=s2;
+				BtnVisibilityFiles[i][j]="BTNVisibility"+canoA;					//boton
 				
-				s2="txtSize"+canoA;
-				TxtSizeFiles[i][j]=s2;
+				TxtSizeFiles[i][j]="txtSize"+canoA;
 				
-				s1="imgSize"+canoA;
-				ImgSizeFiles[i][j]=s1;
+				ImgSizeFiles[i][j]="imgSize"+canoA;
 				BtnSizeFiles[i][j][0]=EXTRA_BTN_SIZE[0]+canoA;
 				BtnSizeFiles[i][j][1]=EXTRA_BTN_SIZE[1]+canoA;
 				
-				s2="eBTNColor"+canoA;						//Color boton
-				BtnColorFiles[i][j]=s2;
+				BtnColorFiles[i][j]="eBTNColor"+canoA;						//Color boton
 				
-				s2="eTXTColor"+canoA;				//Color texto
-				TxtColorFiles[i][j]=s2;
+				TxtColorFiles[i][j]="eTXTColor"+canoA;				//Color texto
 				
-				s2="eIMGColor"+canoA++;						//Color imagen
-				ImgColorFiles[i][j]=s2;
+				ImgColorFiles[i][j]="eIMGColor"+canoA++;						//Color imagen
 			}
 		cano=0;
 		for (int j=0;j<DISPLAY_NO;j++)
 			for (int i=16;i<RELAY_NO;i++){
-				s=u+(cano++);
-				SavedPicsFiles[i][j]=s;
-				s2="picaction"+canoA;
-				PicActionFiles[i][j]=s2;
-				s2="textRecon"+canoA;
-				PicSpeechReconFiles[i][j]=s2;
-				s2="picpad"+canoA;
-				PicPadFiles[i][j]=s2;
-				s2="picLong"+canoA;
-				PicLongActionFiles[i][j]=s2;
+				SavedPicsFiles[i][j]=u+(cano++);
+				PicActionFiles[i][j]="picaction"+canoA;
+				PicSpeechReconFiles[i][j]="textRecon"+canoA;
+				PicPadFiles[i][j]="picpad"+canoA;
+				PicLongActionFiles[i][j]="picLong"+canoA;
 				
-				s2="cmdBTNON"+canoA;
-				CmdBtnOnFiles[i][j]=s2;
-				s2="cmdBTNOFF"+canoA;
-				CmdBtnOffFiles[i][j]=s2;
+				CmdBtnOnFiles[i][j]="cmdBTNON"+canoA;
+				CmdBtnOffFiles[i][j]="cmdBTNOFF"+canoA;
 				
-				s2="cmdIMGON"+canoA;
-				CmdPicOnFiles[i][j]=s2;
-				s2="cmdIMGFF"+canoA;
-				CmdPicOffFiles[i][j]=s2;
+				CmdPicOnFiles[i][j]="cmdIMGON"+canoA;
+				CmdPicOffFiles[i][j]="cmdIMGFF"+canoA;
 				
-				s2="TXTOption"+canoA;
-				TextOptionFiles[i][j]=s2;
+				TextOptionFiles[i][j]="TXTOption"+canoA;
 				
-				s2="RelayName"+canoA;
-				RelayNameFiles[i][j]=s2;
+				RelayNameFiles[i][j]="RelayName"+canoA;
 				
-				s2="imgvisibility"+canoA;					//imagen
-				ImgVisibilityFiles[i][j]=s2;
+				ImgVisibilityFiles[i][j]="imgvisibility"+canoA;					//imagen
 				
-				s2="TXTVisibility"+canoA;					//texto
-				TxtVisibilityFiles[i][j]=s2;
+				TxtVisibilityFiles[i][j]="TXTVisibility"+canoA;					//texto
 				
-				s2="BTNVisibility"+canoA;					//boton
-				BtnVisibilityFiles[i][j]=s2;
+				BtnVisibilityFiles[i][j]="BTNVisibility"+canoA;					//boton
 				
-				s2="txtSize"+canoA;
-				TxtSizeFiles[i][j]=s2;
+				TxtSizeFiles[i][j]="txtSize"+canoA;
 				
-				s1="imgSize"+canoA;
-				ImgSizeFiles[i][j]=s1;
+				ImgSizeFiles[i][j]="imgSize"+canoA;
 				BtnSizeFiles[i][j][0]=EXTRA_BTN_SIZE[0]+canoA;
 				BtnSizeFiles[i][j][1]=EXTRA_BTN_SIZE[1]+canoA;
 				
-				s2="eBTNColor"+canoA;						//Color boton
-				BtnColorFiles[i][j]=s2;
+				BtnColorFiles[i][j]="eBTNColor"+canoA;						//Color boton
 				
-				s2="eTXTColor"+canoA;				//Color texto
-				TxtColorFiles[i][j]=s2;
+				TxtColorFiles[i][j]="eTXTColor"+canoA;				//Color texto
 						
-				s2="eIMGColor"+canoA++;						//Color imagen
-				ImgColorFiles[i][j]=s2;
+				ImgColorFiles[i][j]="eIMGColor"+canoA++;						//Color imagen
 			}
 		
 		SavedPicsFiles[17][0]="pic1_";
@@ -315,14 +273,10 @@ public class EProp extends Activity implements View.OnClickListener,CompoundButt
 		for (int i=0;i<RELAY_NO;i++)
 		for (int j=0;j<DISPLAY_NO;j++)
 		for (int h=0;h<IMG_STNO+4;h++){
-			s3="btnTdevice"+j+"_"+i+"_"+h;
-			BtnTDeviceFiles[i][j][h]=s3;
-			s3="btnDmask"+j+"_"+i+"_"+h;
-			BtnDeviceMaskFiles[i][j][h]=s3;
-			s3="imgTdevice"+j+"_"+i+"_"+h;
-			ImgTDeviceFiles[i][j][h]=s3;
-			s3="imgDmask"+j+"_"+i+"_"+h;
-			ImgDeviceMaskFiles[i][j][h]=s3;
+			BtnTDeviceFiles[i][j][h]="btnTdevice"+j+"_"+i+"_"+h;
+			BtnDeviceMaskFiles[i][j][h]="btnDmask"+j+"_"+i+"_"+h;
+			ImgTDeviceFiles[i][j][h]="imgTdevice"+j+"_"+i+"_"+h;
+			ImgDeviceMaskFiles[i][j][h]="imgDmask"+j+"_"+i+"_"+h;
 		}
 		cano=0;
 		for(int i=0;i<SEEK_BAR_NO;i++)

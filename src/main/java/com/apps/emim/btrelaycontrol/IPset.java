@@ -99,7 +99,7 @@ public class IPset   extends Activity implements View.OnClickListener {
 	        // returned as typed.
 	        try
 	        {
-	        	InetAddress TestIP = InetAddress.getByName(ans);
+	        	InetAddress.getByName(ans);
 	        }
 
 	        catch (Exception e)

@@ -94,7 +94,7 @@ private static Context c = null;
 		// bytes as zero.
 		if(Read(buffer,file)!=-1){
 			for(int n = 0; n <4;n++){
-				byteValue = (int) buffer[n]; 
+				byteValue = buffer[n]; 
 				if(byteValue <0) byteValue = 256 + byteValue; //byte is signed variable that's why
 				aInt32|=(byteValue<<n*8);
 			}
