@@ -284,12 +284,12 @@ public class ExProp {
 		int textSize;
 		if ((textSize = Memory.ReadInt32(EProp.TxtSizeFiles[specifier][currentDisplay], -1)) > -1)
 			propertysetNo = propertysetNo + TXT_SIZE + textNumber + textSize + "\n";
-		int buttonLocationX;
-		if ((buttonLocationX = Memory.ReadInt32("textViewX"+currentDisplay+"_"+specifier, -1)) > -1)
-			propertysetNo = propertysetNo + TXT_X + textNumber + buttonLocationX + "\n";
-		int buttonLocationY;
-		if ((buttonLocationY = Memory.ReadInt32("textViewY"+currentDisplay+"_"+specifier, -1)) > -1)
-			propertysetNo = propertysetNo + TXT_Y + textNumber + buttonLocationY + "\n";
+		int textLocationX;
+		if ((textLocationX = Memory.ReadInt32("textViewX"+currentDisplay+"_"+specifier, -1)) > -1)
+			propertysetNo = propertysetNo + TXT_X + textNumber + textLocationX + "\n";
+		int textLocationY;
+		if ((textLocationY = Memory.ReadInt32("textViewY"+currentDisplay+"_"+specifier, -1)) > -1)
+			propertysetNo = propertysetNo + TXT_Y + textNumber + textLocationY + "\n";
 		int textColor;
 		if ((textColor = Memory.ReadInt32(EProp.TxtColorFiles[specifier][currentDisplay], 0)) != 0)
 			propertysetNo = propertysetNo + TXT_COLOR + textNumber + textColor + "\n";
@@ -302,32 +302,32 @@ public class ExProp {
 
 		String propertysetNo = "";
 
-		String actionBarNumber;
+		String analogBarNumber;
 		if(specifier < 10){
-			actionBarNumber = "0" + specifier + ":";
+			analogBarNumber = "0" + specifier + ":";
 		} else
 		{
-			actionBarNumber = specifier + ":";
+			analogBarNumber = specifier + ":";
 		}
 		int itemVisibility;
 		if ((itemVisibility = Memory.ReadByte(EProp.AbVisibilityFiles[specifier][currentDisplay])) != -1)
-			propertysetNo = propertysetNo + AB_VIS + actionBarNumber + itemVisibility + "\n";
+			propertysetNo = propertysetNo + AB_VIS + analogBarNumber + itemVisibility + "\n";
 		int itemSize;
 		if ((itemSize = Memory.ReadInt32(EProp.AbSizeFiles[specifier][currentDisplay][0], -1)) > -1)
-			propertysetNo = propertysetNo + AB_SIZE + actionBarNumber + itemSize + "\n";
+			propertysetNo = propertysetNo + AB_SIZE + analogBarNumber + itemSize + "\n";
 		if ((itemSize = Memory.ReadInt32(EProp.AbSizeFiles[specifier][currentDisplay][1], -1)) > -1)
-			propertysetNo = propertysetNo + AB_SIZEY + actionBarNumber + itemSize + "\n";
+			propertysetNo = propertysetNo + AB_SIZEY + analogBarNumber + itemSize + "\n";
 		int locationX;
 		if ((locationX = Memory.ReadInt32("abViewX_"+currentDisplay+"_"+specifier, -1)) > -1)
-			propertysetNo = propertysetNo + AB_X + actionBarNumber + locationX + "\n";
+			propertysetNo = propertysetNo + AB_X + analogBarNumber + locationX + "\n";
 		int locationY;
 		if ((locationY = Memory.ReadInt32("abViewY_"+currentDisplay+"_"+specifier, -1)) > -1)
-			propertysetNo = propertysetNo + AB_Y + actionBarNumber + locationY + "\n";
-		int prCOL;
-		if ((prCOL = Memory.ReadByte(EProp.AbRotateFiles[specifier][currentDisplay])) > -1)
-			propertysetNo = propertysetNo + AB_ROT + actionBarNumber + prCOL + "\n";
-		if ((prCOL = Memory.ReadInt32(EProp.AbColorFiles[specifier][currentDisplay], 0)) != 0)
-			propertysetNo = propertysetNo + AB_COLOR + actionBarNumber + prCOL + "\n";
+			propertysetNo = propertysetNo + AB_Y + analogBarNumber + locationY + "\n";
+		int prValue;
+		if ((prValue = Memory.ReadByte(EProp.AbRotateFiles[specifier][currentDisplay])) > -1)
+			propertysetNo = propertysetNo + AB_ROT + analogBarNumber + prValue + "\n";
+		if ((prValue = Memory.ReadInt32(EProp.AbColorFiles[specifier][currentDisplay], 0)) != 0)
+			propertysetNo = propertysetNo + AB_COLOR + analogBarNumber + prValue + "\n";
 
 		return propertysetNo;
 	}
@@ -349,13 +349,13 @@ public class ExProp {
 		int prSize;
 		if ((prSize = Memory.ReadInt32(EProp.SbSizeFiles[specifier][currentDisplay][0], -1)) > -1)
 			propertysetNo = propertysetNo + SB_SIZE + seekBarNumber + prSize + "\n";
-		int prCOL;
-		if ((prCOL = Memory.ReadInt32("sbViewX"+currentDisplay+"_"+specifier, -1)) > -1)
-			propertysetNo = propertysetNo + SB_X + seekBarNumber + prCOL + "\n";
-		if ((prCOL = Memory.ReadInt32("sbViewY"+currentDisplay+"_"+specifier, -1)) > -1)
-			propertysetNo = propertysetNo + SB_Y + seekBarNumber + prCOL + "\n";
-		if ((prCOL = Memory.ReadByte(EProp.SbRotateFiles[specifier][currentDisplay])) != -1)
-			propertysetNo = propertysetNo + SB_ROT + seekBarNumber + prCOL + "\n";
+		int prValue;
+		if ((prValue = Memory.ReadInt32("sbViewX"+currentDisplay+"_"+specifier, -1)) > -1)
+			propertysetNo = propertysetNo + SB_X + seekBarNumber + prValue + "\n";
+		if ((prValue = Memory.ReadInt32("sbViewY"+currentDisplay+"_"+specifier, -1)) > -1)
+			propertysetNo = propertysetNo + SB_Y + seekBarNumber + prValue + "\n";
+		if ((prValue = Memory.ReadByte(EProp.SbRotateFiles[specifier][currentDisplay])) != -1)
+			propertysetNo = propertysetNo + SB_ROT + seekBarNumber + prValue + "\n";
 
 		return propertysetNo;
 	}
@@ -597,7 +597,7 @@ public class ExProp {
 						Memory.WriteByte(EProp.SbRotateFiles[specifier][currentDisplay], sb_Rot);
 					}
 
-					//Confignames for ActionBar
+					//Confignames for AnalogBar
 					if(nameIdentifier.equals(AB_SIZE)){
 						if(specifier >= EProp.A_BAR_NO)
 							continue;
