@@ -260,7 +260,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
 
     // RadioButton Clicked
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int iButton;
 
         //Result returned to the calling activity
@@ -269,7 +269,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         // which radio button was clicked?
         for(iButton = 0; iButton < radioGroup.getChildCount(); iButton++) {
             View btn = radioGroup.getChildAt(iButton);
-            if(btn.getId() == i) break;
+            if(btn.getId() == checkedId) break;
         }
 
         if(iButton != 0) {
@@ -302,7 +302,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
                 TouchPadUsed = false;
 
         String CodeHeader = CodeHeaderStart,
-                 THE_CODE, temp_str1, temp_str2 ,temp_str3, temp_str4, temp_str5;
+                 THE_CODE, pinList, idList ,cmdOffList, cmdOnList, separator;
 
         switch (board){
             case HC0506_HM10:
@@ -332,11 +332,11 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         //
         //=====================================================================
         int tbuttonCount = 0;
-        temp_str3 = "{";
-        temp_str4 = "{";
-        temp_str2 = "{";
-        temp_str1 = "{";
-        temp_str5 = "";
+        cmdOffList = "{";
+        cmdOnList = "{";
+        idList = "{";
+        pinList = "{";
+        separator = "";
 
         //===================================================================
         //                      - BUTTON FILES SEARCH -
@@ -345,25 +345,25 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
             //Button object exits?
             if( Memory.ReadByte(EProp.BtnVisibilityFiles[i][CL]) == 0 ){
                 if(tbuttonCount > 0)
-                    temp_str5 = ", ";
+                    separator = ", ";
                 else
-                    temp_str5 = "";
+                    separator = "";
 
-                temp_str1 += temp_str5 + ((buttonCounter--));
+                pinList += separator + ((buttonCounter--));
 
                 if(buttonCounter < 2) buttonCounter = 13;
 
-                temp_str2 += temp_str5 + "\"" + intTo2DigitString(i) + "\"";
+                idList += separator + "\"" + intTo2DigitString(i) + "\"";
 
                 //Get Button ON cmd string
-                temp_str4 += temp_str5 + "'";
-                temp_str4 += Memory.ReadString(EProp.CmdBtnOnFiles[i][CL]).charAt(0);
-                temp_str4 += "'";
+                cmdOnList += separator + "'";
+                cmdOnList += Memory.ReadString(EProp.CmdBtnOnFiles[i][CL]).charAt(0);
+                cmdOnList += "'";
 
                 //Get Button OFF cmd string
-                temp_str3 += temp_str5 + "'";
-                temp_str3 += Memory.ReadString(EProp.CmdBtnOffFiles[i][CL]).charAt(0);
-                temp_str3 += "'";
+                cmdOffList += separator + "'";
+                cmdOffList += Memory.ReadString(EProp.CmdBtnOffFiles[i][CL]).charAt(0);
+                cmdOffList += "'";
 
                 tbuttonCount++;
             }
@@ -373,10 +373,10 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
             //Toggle button used
             TB_Used = true;
             TB_MAX += tbuttonCount + "\n";
-            TB_Output += temp_str1 + "};\n";
-            TB_ID += temp_str2 + "};\n";
-            TB_CMD_ON += temp_str4 + "};\n";
-            TB_CMD_OFF += temp_str3 + "};\n";
+            TB_Output += pinList + "};\n";
+            TB_ID += idList + "};\n";
+            TB_CMD_ON += cmdOnList + "};\n";
+            TB_CMD_OFF += cmdOffList + "};\n";
 
             //Added to the code
             THE_CODE +=  TButtonSetup + TB_MAX + TB_Output + TB_ID + TB_CMD_ON + TB_CMD_OFF;
@@ -390,10 +390,10 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         int ibuttonCount = 0;
         // Image buttons take the pins below the toggle buttons'
         imgInputCount = buttonCounter;
-        temp_str5 = "";
-        temp_str3 = "{";
-        temp_str4 = "{";
-        temp_str1 = "{";
+        separator = "";
+        cmdOffList = "{";
+        cmdOnList = "{";
+        pinList = "{";
 
         //===================================================================
         //                      - IMAGE BUTTON FILES SEARCH -
@@ -404,11 +404,11 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
                 //And it has an assigned action?
                 if( (Memory.ReadByte(EProp.PicActionFiles[i][CL]) == 1) || (Memory.ReadByte(EProp.PicLongActionFiles[i][CL]) == 1) ){
                     if(ibuttonCount > 0)
-                        temp_str5 = ", ";
+                        separator = ", ";
                     else
-                        temp_str5 = "";
+                        separator = "";
 
-                    temp_str1 += temp_str5 + ((imgInputCount--));
+                    pinList += separator + ((imgInputCount--));
 
                     if(imgInputCount < 2)
                         imgInputCount = 13;
@@ -417,14 +417,14 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
                     //the image ID.
 
                     //Get Button ON cmd string
-                    temp_str4 += temp_str5 + "'";
-                    temp_str4 += Memory.ReadString(EProp.CmdPicOnFiles[i][CL]).charAt(0);
-                    temp_str4 += "'";
+                    cmdOnList += separator + "'";
+                    cmdOnList += Memory.ReadString(EProp.CmdPicOnFiles[i][CL]).charAt(0);
+                    cmdOnList += "'";
 
                     //Get Button OFF cmd string
-                    temp_str3 += temp_str5 + "'";
-                    temp_str3 += Memory.ReadString(EProp.CmdPicOffFiles[i][CL]).charAt(0);
-                    temp_str3 += "'";
+                    cmdOffList += separator + "'";
+                    cmdOffList += Memory.ReadString(EProp.CmdPicOffFiles[i][CL]).charAt(0);
+                    cmdOffList += "'";
 
                     ibuttonCount++;
                 }
@@ -435,9 +435,9 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
             //Image button used
             IB_Used = true;
             IB_MAX += ibuttonCount + "\n";
-            IB_Output += temp_str1 + "};\n";
-            IB_CMD_ON += temp_str4 + "};\n";
-            IB_CMD_OFF += temp_str3 + "};\n";
+            IB_Output += pinList + "};\n";
+            IB_CMD_ON += cmdOnList + "};\n";
+            IB_CMD_OFF += cmdOffList + "};\n";
 
             //Added to the code
             THE_CODE +=  IButtonSetup + IB_MAX + IB_Output + IB_CMD_ON + IB_CMD_OFF;
@@ -449,8 +449,8 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         //
         //=====================================================================
         int textCount = 0, sensor_sel;
-        temp_str5 = "";
-        temp_str2 = "{";
+        separator = "";
+        idList = "{";
 
         //===================================================================
         //                      - TEXT OBJECT FILES SEARCH -
@@ -464,11 +464,11 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
                     AccelUsed = true;
                 }
                 if(textCount > 0)
-                    temp_str5 = ", ";
+                    separator = ", ";
                 else
-                    temp_str5 = "";
+                    separator = "";
 
-                temp_str2 += temp_str5 + "\"" + intTo2DigitString(i) + "\"";
+                idList += separator + "\"" + intTo2DigitString(i) + "\"";
 
                 textCount++;
             }
@@ -477,7 +477,7 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         if(textCount > 0){
             //TEXT OBJECTS used
             TEXT_MAX += textCount + "\n";
-            TEXT_ID += temp_str2 + "};\n";
+            TEXT_ID += idList + "};\n";
             THE_CODE += TextSetup + TEXT_MAX + TEXT_ID;
         }
 
@@ -487,9 +487,9 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
         //
         //=====================================================================
         int imgCount = 0;
-        temp_str5 = "";
-        temp_str2 = "{";
-        temp_str1 = "{";
+        separator = "";
+        idList = "{";
+        pinList = "{";
 
         imgInputCounter = (imgInputCount < buttonCounter) ? imgInputCount : buttonCounter;
 
@@ -515,15 +515,15 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
                     }
 
                     if(imgCount > 0)
-                        temp_str5 = ", ";
+                        separator = ", ";
                     else
-                        temp_str5 = "";
+                        separator = "";
 
                     //imgCount is the index to count objects (images)
-                    temp_str2 += temp_str5 + "\"" + intTo2DigitString(i) + "\"";
+                    idList += separator + "\"" + intTo2DigitString(i) + "\"";
 
                     //imgInputCount is not necessarily the image ID or the same index as the image ID.
-                    temp_str1 += temp_str5 + ((imgInputCounter--));
+                    pinList += separator + ((imgInputCounter--));
 
                     if(imgInputCounter < 2){
                         imgInputCounter = (imgInputCount < buttonCounter) ? imgInputCount : buttonCounter;
@@ -538,8 +538,8 @@ public class CodeGeneratorClass extends Activity implements RadioGroup.OnChecked
             //IMAGE OBJECTS used
             IMG_Used = true;
             IMG_MAX += imgCount + "\n";
-            IMG_ID += temp_str2 + "};\n";
-            IMG_Input += temp_str1 + "};\n";
+            IMG_ID += idList + "};\n";
+            IMG_Input += pinList + "};\n";
             THE_CODE += IMGSetup + IMG_MAX + IMG_ID + IMG_Input;
         }
         //=====================================================================
